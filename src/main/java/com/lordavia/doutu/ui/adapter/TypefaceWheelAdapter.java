@@ -1,0 +1,47 @@
+package com.lordavia.doutu.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordavia.doutu.R;
+
+import java.util.List;
+
+/**
+ * Rows are inflated once and reused through the view tag.
+ */
+public class TypefaceWheelAdapter extends com.wx.wheelview.a.b<String> {
+    private Context context;
+    private List<Typeface> typefaces;
+
+    public TypefaceWheelAdapter(Context context,List<Typeface> typefaces){
+        this.context = context;
+        this.typefaces = typefaces;
+    }
+
+    @Override
+    protected View a(int i, View view, ViewGroup viewGroup) {
+        WheelViewHolder holder;
+        if (view == null){
+            holder = new WheelViewHolder();
+            // Inflated without a parent, so layout params from the row's root are not applied.
+            view = LayoutInflater.from(context).inflate(R.layout.item_list,null);
+            holder.nameView = (TextView) view.findViewById(R.id.item_name);
+            view.setTag(holder);
+        }else {
+            holder = (WheelViewHolder) view.getTag();
+        }
+        holder.nameView.setText(a_3.get(i));
+        // Text and typeface are read at the same index. The typeface list needs an entry for every
+        // position i the wheel asks for.
+        holder.nameView.setTypeface(typefaces.get(i));
+        return view;
+    }
+    private static class WheelViewHolder{
+        TextView nameView;
+    }
+}
