@@ -75,7 +75,7 @@ public class EncryptedActivity extends AppCompatActivity {
 
         protected void handleResult(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            if (activityRef != null && activityRef.get() != null){
+            if (!aBoolean && activityRef != null && activityRef.get() != null){
                 activityRef.get().showInvalidDialog();
             }
         }
@@ -102,7 +102,7 @@ public class EncryptedActivity extends AppCompatActivity {
         boolean isValidate = true;
         if (!isKeyEmpty && !TextUtils.isEmpty(getCipherText())) {
             try {
-                final String decryptedValue = AesCrypto.decrypt(getCipherText(),getKey());
+                final String decryptedValue = AesCrypto.decrypt(getKey(),getCipherText());
                 final String pkg = getApplication().getPackageName();
                 isValidate = !TextUtils.isEmpty(decryptedValue) && decryptedValue.contains(pkg);
                 this.decryptedValue = decryptedValue;

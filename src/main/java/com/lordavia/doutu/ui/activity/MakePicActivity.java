@@ -57,7 +57,7 @@ import com.lordavia.doutu.ui.widget.PaintModeView;
 import com.lordavia.doutu.ui.widget.imagezoom.ImageViewTouch;
 import com.lordavia.doutu.ui.widget.imagezoom.ImageViewTouchBase;
 import com.lordavia.doutu.util.BitmapDecoder;
-import com.lordavia.doutu.util.DensityUtils;
+import com.lordavia.doutu.util.StatusBarUtil;
 import com.lordavia.doutu.util.MatrixTransform;
 import com.lordavia.doutu.util.MediaFileUtils;
 import com.wx.wheelview.widget.WheelView;
@@ -181,8 +181,8 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
 
     private void loadFloatAd() {
         String adId = com.lordavia.ad.AdManager.getInstance().getAdConfig("tuia").
-                getAdUnitId("float_button");
-        com.lordavia.ad.AdManager.getInstance().createAd("tuia", adId).loadInto(this, (ViewGroup) findViewById(R.id.ad_float));
+                getPlacementId("float_button");
+        com.lordavia.ad.AdManager.getInstance().createAd("tuia", adId).show(this, (ViewGroup) findViewById(R.id.ad_float));
     }
 
     private void bindViews() {
@@ -508,7 +508,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
      * Matches by name only, within the given type.
      */
     private boolean isPicSaved(String picName, int picType) {
-        List<PicBean> dbBeans = PicDbHelper.getInstance(MakePicActivity.this).queryByType(picType);
+        List<PicBean> dbBeans = PicDbHelper.getInstance(MakePicActivity.this).getPics(picType);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < dbBeans.size(); i++) {
             names.add(dbBeans.get(i).getPicName());
@@ -618,7 +618,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 View view = LayoutInflater.from(this).inflate(R.layout.view_bubble_seek_bar, null);
                 textSizeSeekBar = (BubbleSeekBar) view.findViewById(R.id.seekBar);
                 // textSize keeps the raw seek bar value. The sticker receives it through
-                // DensityUtils.dpToPx.
+                // StatusBarUtil.dp2px.
                 textSizeSeekBar.setProgress(textSize);
 
                 contentLayout.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                     @Override
                     public void a(int progress, float progressFloat) {
                         textSize = progress;
-                        stickerView.setTextSize(DensityUtils.dpToPx(MakePicActivity.this, progress));
+                        stickerView.setTextSize(StatusBarUtil.dp2px(MakePicActivity.this, progress));
                     }
 
                     @Override
@@ -721,7 +721,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 //再次保存一份分享图片
                 if (!isPicSaved(picName, 1)) {
                     String shareRootPath = picFile.getPath();
-                    PicDbHelper.getInstance(this).insert(new PicBean(shareRootPath, picName, 1), 1);
+                    PicDbHelper.getInstance(this).addPic(new PicBean(shareRootPath, picName, 1), 1);
                 }
                 break;
         }
@@ -1050,7 +1050,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
 
             // Records the save as type 2. Disabling the button below stops this popup from saving
             // the same file twice.
-            PicDbHelper.getInstance(MakePicActivity.this).insert(new PicBean(
+            PicDbHelper.getInstance(MakePicActivity.this).addPic(new PicBean(
                     file, picName, 1), 2);
             saveButton.setText(getString(R.string.saved));
             saveButton.setEnabled(false);

@@ -146,7 +146,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
      */
     protected void tryShowRateOrAd() {
         final View contentView = LayoutInflater.from(PicCommonActivity.this).inflate(R.layout.view_img_preview, null);
-        int popWidth = StatusBarUtil.dpToPx(PicCommonActivity.this, 300.0F);
+        int popWidth = StatusBarUtil.dp2px(PicCommonActivity.this, 300.0F);
         FrameLayout adContainer = (FrameLayout) contentView.findViewById(R.id.native_ad);
         previewPopup = new PopupWindow(PicCommonActivity.this);
         previewPopup.setWidth(popWidth);
@@ -298,16 +298,16 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
                     adHelper = cfg.createNativeAdLoader("xiaomi", PicCommonActivity.this, posId);
                 } else if (ChannelConfig.getInstance().useQqAd()) {
                     String posId = cfg.getAdConfig("qq").getPlacementId("native_list");
-                    adHelper = cfg.createAdLoader("qq", PicCommonActivity.this, posId);
+                    adHelper = cfg.createNativeAdLoader("qq", PicCommonActivity.this, posId);
                 } else {
                     String sdkName = cfg.getDefaultAdConfig().getDefaultPlacementId();
-                    adHelper = cfg.createAdLoader(PicCommonActivity.this, sdkName);
+                    adHelper = cfg.createNativeAdLoader(PicCommonActivity.this, sdkName);
                 }
 
                 picAdapter.setAdHelper(adHelper);
                 try {
                     adHelper.markExposed(rvContainer, style);
-                    adHelper.setAnalysisLogger(new AdContainer.AdContainerListener() {
+                    adHelper.setContainerListener(new AdContainer.AdContainerListener() {
 
                     });
                 } catch (Exception e) {

@@ -56,10 +56,10 @@ public class PicListAdapter extends BaseAdAdapter {
         // ad_container child only.
         if (itemViewType == 1 && getAdHelper() != null){
             if (!App.getAppContext().isProUser()){
-                getAdHelper().bindAd((ViewGroup) holder.itemView,position);
+                getAdHelper().renderInto((ViewGroup) holder.itemView,position);
             }else {
                 View cardView = holder.itemView.findViewById(R.id.ad_container);
-                getAdHelper().bindAd((ViewGroup) cardView,position);
+                getAdHelper().renderInto((ViewGroup) cardView,position);
             }
 
         }else if(itemViewType == 0){

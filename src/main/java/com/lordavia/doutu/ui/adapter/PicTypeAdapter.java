@@ -76,10 +76,10 @@ public class PicTypeAdapter extends BaseAdAdapter {
         int itemViewType = getItemViewType(position);
         if (itemViewType == 1 && getAdHelper() != null){
             if (!App.getAppContext().isProUser()){
-                getAdHelper().bindAd((ViewGroup) holder.itemView,position);
+                getAdHelper().renderInto((ViewGroup) holder.itemView,position);
             }else {
                 View cardView = holder.itemView.findViewById(R.id.ad_container);
-                getAdHelper().bindAd((ViewGroup) cardView,position);
+                getAdHelper().renderInto((ViewGroup) cardView,position);
             }
         }else if(itemViewType == 2){
             // The footer is forced to 120dp only when compactFooter is set. Otherwise it keeps its

@@ -1,0 +1,7 @@
+package com.lordavia.ad;
+
+/**
+ * A provider's settings. It holds nothing yet.
+ */
+public class AdSettings {
+}

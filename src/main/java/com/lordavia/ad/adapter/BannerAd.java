@@ -1,0 +1,5 @@
+package com.lordavia.ad.adapter;
+
+public interface BannerAd {
+    void loadAd(String adId);
+}

@@ -1,0 +1,5 @@
+package com.lordavia.ad.adapter;
+
+public interface InterstitialAdApi {
+    void loadAd();
+}

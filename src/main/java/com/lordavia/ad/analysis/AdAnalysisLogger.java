@@ -1,0 +1,7 @@
+package com.lordavia.ad.analysis;
+
+/**
+ * Receives an ad's analysis events. It declares none yet.
+ */
+public interface AdAnalysisLogger {
+}

@@ -1,0 +1,8 @@
+package com.lordavia.doutu.stickers;
+
+/**
+ * Fonts shipped as assets font/&lt;name&gt;.ttf.
+ */
+public class StickerCatalog {
+    public static String[] fontFolders = new String[]{"DejaVuSerif"};
+}
