@@ -4,25 +4,9 @@ package com.check.ox.sdk;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-public class LionInfoStreamView extends TextView {
-    private LionListener listener;
-
+public class LionInfoStreamView extends LionAdView {
     public LionInfoStreamView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAdListener(LionListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd(int adId) {
-        setText("AD " + adId);
-        if (listener != null) listener.onReceiveAd();
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }
