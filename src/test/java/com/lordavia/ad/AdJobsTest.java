@@ -2,6 +2,7 @@ package com.lordavia.ad;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.check.ox.sdk.LionInfoStreamView;
+import com.check.ox.sdk.LionListener;
 import com.check.ox.sdk.LionStreamerView;
 import com.check.ox.sdk.LionWallView;
 import com.google.common.util.concurrent.MoreExecutors;
+import com.lordavia.ad.adapter.AdListener;
 import com.lordavia.ad.adapter.BaseBannerView;
 import com.lordavia.ad.adapter.SplashAd;
 import com.lordavia.ad.adtuia.TuiaAdProvider;
+import com.lordavia.ad.adtuia.TuiaInterstitialAd;
 import com.lordavia.doutu.R;
 import com.lordavia.doutu.ui.activity.MainActivity;
 import com.lordavia.doutu.ui.activity.MakePicActivity;
@@ -80,6 +84,28 @@ public class AdJobsTest {
         BaseBannerView banner = AdManager.getInstance().getDefaultProvider().createBanner(activity);
         banner.loadAd("301009");
         assertEquals("AD 301009", adText(banner, LionStreamerView.class));
+    }
+
+    @Test
+    public void receivedAdIsReportedOpenedAndReadyAndFailedLoadClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        final List<AdListener> listeners = new ArrayList<>();
+        listeners.add(new AdListener() {
+            public void onAdOpened(AdInfo adInfo) { heard.add("opened " + adInfo.getType()); }
+            public void onAdClosed(AdInfo adInfo) { heard.add("closed " + adInfo.getType()); }
+        });
+        BaseBannerView banner = AdManager.getInstance().getDefaultProvider().createBanner(activity);
+        banner.addAdListener(listeners.get(0));
+        banner.loadAd("301009");
+        ((LionListener) banner).onLoadFailed();
+        TuiaInterstitialAd received = new TuiaInterstitialAd(activity, id("interstitial")) {{ adListeners = listeners; }};
+        TuiaInterstitialAd failed = new TuiaInterstitialAd(activity, id("interstitial")) {{ adListeners = listeners; }};
+        received.loadAd();
+        failed.onLoadFailed();
+        assertTrue(received.isReady());
+        assertFalse(failed.isReady());
+        assertEquals(Arrays.asList("opened banner", "closed banner", "opened interstitial", "closed interstitial"), heard);
     }
 
     @Test

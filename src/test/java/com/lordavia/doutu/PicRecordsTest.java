@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +26,13 @@ import com.lordavia.doutu.bean.PicTag;
 import com.lordavia.doutu.db.PicDbHelper;
 import com.lordavia.doutu.ui.activity.MakePicActivity;
 import com.lordavia.doutu.ui.activity.PicListActivity;
+import com.lordavia.doutu.ui.activity.PicScreensTest;
 import com.lordavia.doutu.ui.adapter.PicListAdapter;
 import com.lordavia.doutu.ui.dialog.ConfirmDialog;
 import com.lordavia.doutu.util.MatrixTransform;
+import com.lordavia.doutu.util.MediaFileUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +50,24 @@ public class PicRecordsTest {
 
     private static final String CIRCLE = "happy_1_circle.png", GIF = "happy_4_wink.gif";
 
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        PicScreensTest.clearFileProviderRoots();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Category 0's list, once its pictures are loaded (on the thread pool). */
     private static PicListActivity openCategory() throws Exception {
+        return openList(1);
+    }
+
+    /** The list of activity_flag flag (category 0 for 1), once its pictures are loaded. */
+    private static PicListActivity openList(int flag) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicListActivity.class)
-                .putExtra("activity_position", 0).putExtra("activity_flag", 1);
+                .putExtra("activity_position", 0).putExtra("activity_flag", flag);
         PicListActivity list = Robolectric.buildActivity(PicListActivity.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_pics);
         for (int i = 0; i < 500 && rv.getAdapter().getItemCount() == 0; i++) {
@@ -108,6 +124,19 @@ public class PicRecordsTest {
         assertFalse(collect.isEnabled());
         assertEquals("Saved", save.getText().toString());
         assertFalse(save.isEnabled());
+    }
+
+    @Test
+    public void storedPictureIsSharedThroughTheFileProvider() throws Exception {
+        File stored = new File(MediaFileUtils.getAppDirectory(), "made.png");
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("emoticons/0/" + CIRCLE), stored.toPath());
+        PicDbHelper.getInstance(RuntimeEnvironment.getApplication()).addPic(new PicBean(stored.getPath(), "made.png", 1), 2);
+        PicListActivity saved = openList(2);
+        preview(saved, "made.png").findViewById(R.id.tv_share).performClick();
+        Intent send = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("[" + stored.getPath() + " made.png 1]", rows(PicDbHelper.getInstance(saved).getPics(1)).toString());
     }
 
     private static AlertDialog openTags(View popup) {

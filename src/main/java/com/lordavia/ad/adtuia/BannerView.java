@@ -54,12 +54,12 @@ public class BannerView extends BaseBannerView implements LionListener {
     @Override
     public void onLoadFailed() {
         AdLog.log("tuia banner ad load failed");
-        notifyAdOpened();
+        notifyAdClosed();
     }
 
     @Override
     public void onReceiveAd() {
-        notifyAdClosed();
+        notifyAdOpened();
     }
 
     @Override

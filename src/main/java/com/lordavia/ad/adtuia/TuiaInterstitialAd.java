@@ -16,13 +16,13 @@ public class TuiaInterstitialAd extends InterstitialAd implements LionListener{
 
     @Override
     public void onReceiveAd() {
-        notifyAdClosed();
+        notifyAdOpened();
+        ready=true;
     }
 
     @Override
     public void onLoadFailed() {
-        notifyAdOpened();
-        ready=true;
+        notifyAdClosed();
     }
 
     @Override
@@ -50,6 +50,7 @@ public class TuiaInterstitialAd extends InterstitialAd implements LionListener{
         // This is reset before loading, so isReady stays false until a callback sets it.
         ready=false;
         try{
+            if(screen!=null) screen.destroy();
             screen=new LionTbScreen(activity);
             screen.setAdListener(this);
             // A non-numeric adId throws NumberFormatException, which is caught, so ready stays
@@ -63,7 +64,6 @@ public class TuiaInterstitialAd extends InterstitialAd implements LionListener{
     @Override
     public void release() {
         super.release();
-        // Only the screen from the most recent loadAd is destroyed.
         if(screen!=null){
             screen.destroy();
         }

@@ -92,12 +92,9 @@ public class MediaFileUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -166,7 +163,7 @@ public class MediaFileUtils {
 
     /**
      * Returns "" for a null context or uri. It also returns "" for an unrecognised document
-     * authority, and null when a query finds no row.
+     * authority or media type, and null when a query finds no row.
      */
     public static String getFilePath(Context context, Uri uri){
         if (context == null || uri == null) {
@@ -216,7 +213,7 @@ public class MediaFileUtils {
                             split[1]
                     };
 
-                    filePath = queryDataColumn(context,contentUri,selection,selectionArgs);
+                    if (contentUri != null) filePath = queryDataColumn(context,contentUri,selection,selectionArgs);
                 }
             }
         }else {

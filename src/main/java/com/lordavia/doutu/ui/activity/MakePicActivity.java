@@ -289,9 +289,10 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
     }
 
     private void loadFonts() {
-        // Fonts load on a background task that fills typefaces in a fixed order: DEFAULT at index
-        // 0, one entry per name in fontFolders (from font/<name>.ttf), then DEFAULT_BOLD, SERIF
-        // and MONOSPACE. typefaceIndex 0 therefore starts out matching currentTypeface.
+        // Fonts load on a background task and fill typefaces on the main thread, in a fixed order:
+        // DEFAULT at index 0, one entry per name in fontFolders (from font/<name>.ttf), then
+        // DEFAULT_BOLD, SERIF and MONOSPACE. typefaceIndex 0 therefore starts out matching
+        // currentTypeface.
         new FontLoadTask().execute(new String[][]{StickerCatalog.fontFolders});
     }
 
@@ -309,7 +310,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 textInput.clearFocus();
                 stickerView.setEditText(textInput);
                 if (currentText.isEmpty()) {
-                    phrase = textInput.getHint().toString();
+                    currentText = textInput.getHint().toString();
                 }
                 textInput.setText(currentText);
                 // Puts the cursor after the existing text.
@@ -473,7 +474,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         // "cat140509.jpg". Save and share both reuse this name.
         SimpleDateFormat df = new SimpleDateFormat("HHmmss");
         String timeSuffix = df.format(new Date());
-        picName = MediaFileUtils.removeExtension(picName) + timeSuffix + ".jpg";
+        picName = MediaFileUtils.removeExtension(getIntent().getStringExtra("pic_name")) + timeSuffix + ".jpg";
 
         View preview = LayoutInflater.from(this).inflate(R.layout.view_img_preview,
                 null);
@@ -872,17 +873,23 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         protected List<Typeface> doInBackground(Object[] params) {
             // params arrives as a String[][] wrapping a single array of font names.
             String[] fontNames = ((String[][]) params)[0];
-            typefaces.add(Typeface.DEFAULT);
+            List<Typeface> loaded = new ArrayList<>();
+            loaded.add(Typeface.DEFAULT);
             Typeface typeface;
             for (int i = 0; i < fontNames.length; i++) {
                 typeface = Typeface.createFromAsset(getAssets(), "font/" + fontNames[i] + ".ttf");
-                typefaces.add(typeface);
+                loaded.add(typeface);
             }
-            typefaces.add(Typeface.DEFAULT_BOLD);
-            typefaces.add(Typeface.SERIF);
-            typefaces.add(Typeface.MONOSPACE);
+            loaded.add(Typeface.DEFAULT_BOLD);
+            loaded.add(Typeface.SERIF);
+            loaded.add(Typeface.MONOSPACE);
 
-            return typefaces;
+            return loaded;
+        }
+
+        @Override
+        protected void onPostExecute(Object loaded) {
+            typefaces.addAll((List<Typeface>) loaded);
         }
     }
 

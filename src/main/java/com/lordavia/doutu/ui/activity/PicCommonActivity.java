@@ -526,7 +526,9 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
                 mfile.mkdir();
             }
             imageUri = Uri.fromFile(new File(mfile, MediaFileUtils.createFileName(false)));
-            i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            i.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(PicCommonActivity.this, "com.lordavia.mi.chatemoticons" + ".fileprovider", new File(imageUri.getPath()))
+                    : imageUri);
             startActivityForResult(i, 104);
         }
     }
@@ -579,7 +581,8 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
 
     /**
      * picType 1 shares the file in place; any other type is treated as an asset and copied to the
-     * external cache first. A share is recorded as type 1 only once per name.
+     * external cache first, and a failed copy shares nothing. A share is recorded as type 1 only
+     * once per name.
      */
     protected void shareImage() {
         Intent shareIntent = new Intent();
@@ -588,7 +591,9 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         if (picType == 1) {
             File file = new File(picPath);
             if (file != null && file.exists() && file.isFile()) {
-                Uri uri = Uri.fromFile(file);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(PicCommonActivity.this, "com.lordavia.mi.chatemoticons" + ".fileprovider", file)
+                        : Uri.fromFile(file);
                 shareIntent.setType("image/jpg");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.send)));
@@ -627,6 +632,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("=========", "创建文件失败，请重试");
+            return;
         } finally {
             try {
                 if (os != null) {
@@ -674,9 +680,9 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Copies the asset picture into the app directory, requests a media scan and returns the path.
-     * On the main thread it then marks the save button and records type 2. As an inner class, it
-     * reads picName and picPath from the activity when it runs.
+     * Copies the asset picture into the app directory, requests a media scan and returns the path,
+     * or null when the copy fails. On the main thread a path then marks the save button and records
+     * type 2. As an inner class, it reads picName and picPath from the activity when it runs.
      */
     class AssetSaveTask extends AsyncTask<String, Void, String> {
 
@@ -740,6 +746,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("PicCommonActivity", "保存图片失败，请重试");
+                return null;
             } finally {
                 if (os != null) {
                     try {
@@ -768,6 +775,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         }
 
         protected void showSavedResult(String path) {
+            if (path == null) return;
             tvSave.setText(getString(R.string.saved));
             tvSave.setEnabled(false);
             Toast.makeText(context, getString(R.string.saved_in, path), Toast.LENGTH_LONG).show();

@@ -87,9 +87,10 @@ public class PicListAdapter extends BaseAdAdapter {
                 if (backgroundMode == 0){
                     holder.itemView.setBackgroundColor(Color.TRANSPARENT);
                 }
-                // The GIF badge is only ever made visible here.
                 if (path.length() > 3 && path.endsWith(".gif")){
                     picHolder.gifIconView.setVisibility(View.VISIBLE);//gif图片显示动图标识
+                } else {
+                    picHolder.gifIconView.setVisibility(View.GONE);
                 }
             }
         }

@@ -10,10 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.lordavia.doutu.R;
 import com.lordavia.doutu.bean.PicBean;
 import com.lordavia.doutu.db.PicDbHelper;
+import com.lordavia.doutu.util.MediaFileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,17 @@ public class PicScreensTest {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        clearFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, and each test has storage folders
+     * of its own: the roots are read again for each test.
+     */
+    public static void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until done holds: list loading and Glide work on their own threads. */
@@ -119,6 +136,11 @@ public class PicScreensTest {
         View popup = list.previewPopup.getContentView();
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_collect).getVisibility());
         assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_save).getVisibility());
+
+        // The GIF's row, recycled for a still picture, drops its badge.
+        RecyclerView.ViewHolder gifRow = ((RecyclerView) list.findViewById(R.id.rv_pics)).findViewHolderForAdapterPosition(4);
+        list.picAdapter.bindViewHolder(gifRow, 1);
+        assertEquals(View.GONE, gifRow.itemView.findViewById(R.id.gif_icon).getVisibility());
     }
 
     @Test
@@ -149,6 +171,13 @@ public class PicScreensTest {
         File photo = new File(main.getCacheDir(), "photo.jpg");
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEditorOn(shadow.getNextStartedActivity(), photo.getPath());
+        // A picked document of another media type has no table to look in: no path.
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        assertEquals("", MediaFileUtils.getFilePath(main,
+                Uri.parse("content://com.android.providers.media.documents/document/document%3A12")));
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -158,13 +187,15 @@ public class PicScreensTest {
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addCategory(Intent.CATEGORY_DEFAULT), camera);
         main.findViewById(R.id.btn_camera).performClick();
         Intent take = shadow.getNextStartedActivityForResult().intent;
+        // The camera writes through the app's FileProvider, not to a file:// uri.
         Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
         shadow.clearNextStartedActivities();
         // A cancelled camera opens nothing.
         shadow.receiveResult(take, Activity.RESULT_CANCELED, null);
         assertNull(shadow.peekNextStartedActivity());
         shadow.receiveResult(take, Activity.RESULT_OK, null);
-        assertEditorOn(shadow.getNextStartedActivity(), output.getPath());
+        assertEditorOn(shadow.getNextStartedActivity(), main.imageUri.getPath());
     }
 
     static void assertEditorOn(Intent editor, String path) {
