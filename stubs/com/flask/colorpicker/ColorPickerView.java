@@ -20,7 +20,7 @@ public class ColorPickerView extends View {
     private float[] hsv = new float[3];
     private WHEEL_TYPE wheelType;
     private int density;
-    private d listener;
+    private OnColorChangedListener listener;
 
     public ColorPickerView(Context context, int initialColor, WHEEL_TYPE wheelType, int density) {
         super(context);
@@ -29,7 +29,7 @@ public class ColorPickerView extends View {
         this.density = density;
     }
 
-    public void setOnColorChangedListener(d listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class ColorPickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         Color.colorToHSV(colorAt(event.getX(), event.getY()), hsv);
         if (listener != null) {
-            listener.a(getSelectedColor());
+            listener.onColorChanged(getSelectedColor());
         }
         invalidate();
         return true;

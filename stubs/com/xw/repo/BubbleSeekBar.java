@@ -1,5 +1,5 @@
-// Stand-in for com.xw.repo.BubbleSeekBar (BubbleSeekBar library, obfuscated names): a plain seek bar
-// with only the members MakePicActivity calls.
+// Stand-in for com.xw.repo.BubbleSeekBar (BubbleSeekBar library): a plain seek bar with only the
+// members MakePicActivity calls.
 package com.xw.repo;
 
 import android.content.Context;
@@ -7,24 +7,23 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 public class BubbleSeekBar extends SeekBar {
-    /** Progress listener: a while it changes, b on touch up, c at the end. */
-    public interface b {
-        void a(int progress, float progressFloat);
+    public interface OnProgressChangedListener {
+        void onProgressChanged(int progress, float progressFloat);
 
-        void b(int progress, float progressFloat);
+        void getProgressOnActionUp(int progress, float progressFloat);
 
-        void c(int progress, float progressFloat);
+        void getProgressOnFinally(int progress, float progressFloat);
     }
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnProgressChangedListener(final b listener) {
+    public void setOnProgressChangedListener(final OnProgressChangedListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(progress, progress);
+                listener.onProgressChanged(progress, progress);
             }
 
             @Override
@@ -33,8 +32,8 @@ public class BubbleSeekBar extends SeekBar {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(getProgress(), getProgress());
-                listener.c(getProgress(), getProgress());
+                listener.getProgressOnActionUp(getProgress(), getProgress());
+                listener.getProgressOnFinally(getProgress(), getProgress());
             }
         });
     }

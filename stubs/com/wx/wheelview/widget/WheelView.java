@@ -1,5 +1,5 @@
-// Stand-in for com.wx.wheelview.widget.WheelView (WheelView library, obfuscated names): a list
-// showing a set number of rows, with only the members MakePicActivity calls.
+// Stand-in for com.wx.wheelview.widget.WheelView (WheelView library): a list showing a set number
+// of rows, with only the members MakePicActivity calls.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wx.wheelview.a.b;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 import java.util.List;
 
@@ -23,28 +23,28 @@ public class WheelView extends ListView {
     }
 
     /** Row click listener: the position and its data. */
-    public interface a {
-        void a(int position, Object data);
+    public interface OnWheelItemClickListener {
+        void onItemClick(int position, Object data);
     }
 
-    /** Style: b selected text colour, c text colour, d divider colour. */
-    public static class c {
-        public int b = Color.BLACK;
-        public int c = Color.GRAY;
-        public int d = Color.LTGRAY;
+    /** Style: the divider takes the holo border colour. */
+    public static class WheelViewStyle {
+        public int holoBorderColor = Color.LTGRAY;
+        public int textColor = Color.GRAY;
+        public int selectedTextColor = Color.BLACK;
     }
 
-    private b adapter;
+    private BaseWheelAdapter adapter;
     private int wheelSize = 3;
     private int selected;
-    private c style = new c();
+    private WheelViewStyle style = new WheelViewStyle();
     private boolean clickable;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setWheelAdapter(b adapter) {
+    public void setWheelAdapter(BaseWheelAdapter adapter) {
         this.adapter = adapter;
         setAdapter(adapter);
     }
@@ -69,9 +69,9 @@ public class WheelView extends ListView {
         invalidateViews();
     }
 
-    public void setStyle(c style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
-        setDivider(new ColorDrawable(style.d));
+        setDivider(new ColorDrawable(style.holoBorderColor));
         setDividerHeight(1);
         invalidateViews();
     }
@@ -80,22 +80,22 @@ public class WheelView extends ListView {
         this.clickable = clickable;
     }
 
-    public void setOnWheelItemClickListener(final a listener) {
+    public void setOnWheelItemClickListener(final OnWheelItemClickListener listener) {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (clickable) {
                     setSelection(position);
-                    listener.a(position, adapter.getItem(position));
+                    listener.onItemClick(position, adapter.getItem(position));
                 }
             }
         });
     }
 
-    /** Colours a text row: the selected one in style.b, the others in style.c. */
+    /** Colours a text row: the selected one in selectedTextColor, the others in textColor. */
     public void styleRow(View row, int position) {
         if (row instanceof TextView) {
-            ((TextView) row).setTextColor(position == selected ? style.b : style.c);
+            ((TextView) row).setTextColor(position == selected ? style.selectedTextColor : style.textColor);
         }
     }
 

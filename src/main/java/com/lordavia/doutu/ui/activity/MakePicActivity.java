@@ -45,6 +45,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.lordavia.core.component.AdBaseActivity;
 import com.lordavia.doutu.R;
 import com.lordavia.doutu.db.PicDbHelper;
@@ -158,7 +161,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_pic);
         loadFloatAd();
-        com.jaeger.library.a.a(this);
+        com.jaeger.library.StatusBarUtil.setTranslucent(this);
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -556,25 +559,25 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 setColorBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.flask.colorpicker.a.b.a(MakePicActivity.this)
-                                .a(paintColor)
-                                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                                .b(12)
-                                .a(android.R.string.ok, new com.flask.colorpicker.a.a() {
+                        ColorPickerDialogBuilder.with(MakePicActivity.this)
+                                .initialColor(paintColor)
+                                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                                .density(12)
+                                .setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
                                     @Override
-                                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                         // Goes through setPaintColor, which also turns the eraser
                                         // off.
                                         setPaintColor(selectedColor);
                                     }
                                 })
-                                .a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .d()
+                                .build()
                                 .show();
                     }
                 });
@@ -599,17 +602,17 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 setColorBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.flask.colorpicker.a.b.a(MakePicActivity.this)
-                                .a(textColor)
-                                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                                .b(12)
-                                .a(new com.flask.colorpicker.d() {
+                        ColorPickerDialogBuilder.with(MakePicActivity.this)
+                                .initialColor(textColor)
+                                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                                .density(12)
+                                .setOnColorChangedListener(new OnColorChangedListener() {
                                     @Override
-                                    public void a(int i) {
+                                    public void onColorChanged(int i) {
                                         setTextColor(i);
                                     }
                                 })
-                                .d()
+                                .build()
                                 .show();
                     }
                 });
@@ -626,20 +629,20 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 slideContent(true);
                 contentLayout.removeAllViews();
                 contentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                textSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
+                textSizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                     @Override
-                    public void a(int progress, float progressFloat) {
+                    public void onProgressChanged(int progress, float progressFloat) {
                         textSize = progress;
                         stickerView.setTextSize(StatusBarUtil.dp2px(MakePicActivity.this, progress));
                     }
 
                     @Override
-                    public void b(int progress, float progressFloat) {
+                    public void getProgressOnActionUp(int progress, float progressFloat) {
 
                     }
 
                     @Override
-                    public void c(int progress, float progressFloat) {
+                    public void getProgressOnFinally(int progress, float progressFloat) {
 
                     }
                 });
@@ -666,10 +669,10 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 // Reopens the wheel at the last chosen font.
                 wheelView.setSelection(typefaceIndex);
 
-                WheelView.c style = new WheelView.c();
-                style.b = Color.parseColor("#fbe44d");
-                style.c = Color.DKGRAY;
-                style.d = Color.parseColor("#c1af36");
+                WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+                style.holoBorderColor = Color.parseColor("#fbe44d");
+                style.textColor = Color.DKGRAY;
+                style.selectedTextColor = Color.parseColor("#c1af36");
                 wheelView.setStyle(style);
                 wheelView.setWheelClickable(true);
 
@@ -684,9 +687,9 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                 popupWindow.update();
 
-                wheelView.setOnWheelItemClickListener(new WheelView.a() {
+                wheelView.setOnWheelItemClickListener(new WheelView.OnWheelItemClickListener() {
                     @Override
-                    public void a(int position, Object o) {
+                    public void onItemClick(int position, Object o) {
                         // position indexes typefaces directly. This relies on the wheel data
                         // having one row per typeface.
                         Typeface typeface = typefaces.get(position);

@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordavia.doutu.R;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 import java.util.List;
 
 /**
  * Rows are inflated once and reused through the view tag.
  */
-public class TypefaceWheelAdapter extends com.wx.wheelview.a.b<String> {
+public class TypefaceWheelAdapter extends BaseWheelAdapter<String> {
     private Context context;
     private List<Typeface> typefaces;
 
@@ -24,7 +25,7 @@ public class TypefaceWheelAdapter extends com.wx.wheelview.a.b<String> {
     }
 
     @Override
-    protected View a(int i, View view, ViewGroup viewGroup) {
+    protected View bindView(int i, View view, ViewGroup viewGroup) {
         WheelViewHolder holder;
         if (view == null){
             holder = new WheelViewHolder();
@@ -35,7 +36,7 @@ public class TypefaceWheelAdapter extends com.wx.wheelview.a.b<String> {
         }else {
             holder = (WheelViewHolder) view.getTag();
         }
-        holder.nameView.setText(a_3.get(i));
+        holder.nameView.setText(mList.get(i));
         // Text and typeface are read at the same index. The typeface list needs an entry for every
         // position i the wheel asks for.
         holder.nameView.setTypeface(typefaces.get(i));

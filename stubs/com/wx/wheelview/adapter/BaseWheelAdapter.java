@@ -1,6 +1,6 @@
-// Stand-in for com.wx.wheelview.adapter.BaseWheelAdapter (WheelView library, obfuscated as
-// com.wx.wheelview.a.b): the row adapter with only the members the app's adapter uses.
-package com.wx.wheelview.a;
+// Stand-in for com.wx.wheelview.adapter.BaseWheelAdapter (WheelView library): the row adapter with
+// only the members the app's adapter uses.
+package com.wx.wheelview.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,25 +10,25 @@ import com.wx.wheelview.widget.WheelView;
 
 import java.util.List;
 
-public abstract class b<T> extends BaseAdapter {
+public abstract class BaseWheelAdapter<T> extends BaseAdapter {
     /** The wheel's data, one row each. */
-    protected List<T> a_3;
+    protected List<T> mList;
 
     public void setData(List<T> data) {
-        a_3 = data;
+        mList = data;
         notifyDataSetChanged();
     }
 
-    protected abstract View a(int position, View convertView, ViewGroup parent);
+    protected abstract View bindView(int position, View convertView, ViewGroup parent);
 
     @Override
     public int getCount() {
-        return a_3 == null ? 0 : a_3.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return a_3.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class b<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = a(position, convertView, parent);
+        View row = bindView(position, convertView, parent);
         if (parent instanceof WheelView) {
             ((WheelView) parent).styleRow(row, position);
         }
