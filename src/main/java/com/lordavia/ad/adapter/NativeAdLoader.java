@@ -13,8 +13,8 @@ public abstract class NativeAdLoader extends TimeoutAd implements NativeAdApi{
     protected String adId;
     protected Context context;
     protected ConnectivityManager connectivityManager;
-    private String title;
-    private String description;
+    private String appId;
+    private String appKey;
 
     private int maxAdCount = 10;
 
@@ -40,12 +40,12 @@ public abstract class NativeAdLoader extends TimeoutAd implements NativeAdApi{
 
     @Override
     public void setAppId(String appId) {
-        this.title=appId;
+        this.appId=appId;
     }
 
     @Override
     public void setAppKey(String appKey) {
-        this.description=appKey;
+        this.appKey=appKey;
     }
 
 }

@@ -206,7 +206,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         loadFonts();
 
         if (picType == 0) {
-            baseBitmap = logEvent(picRId);
+            baseBitmap = decodeAsset(picRId);
         } else if (picType == 1) {
             // Decoding is sampled against half the screen size to bound memory. The EXIF rotation
             // is applied after decoding.
@@ -230,7 +230,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
             @Override
             public void onClick(View v) {
                 // Tapping the sticker hides the keyboard and slides the option panel away.
-                tryShowRateOrAd();
+                hideSoftKeyboard();
                 contentLayout.setVisibility(View.GONE);
                 slideContent(false);
             }
@@ -264,7 +264,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
     /**
      * 隐藏软键盘
      */
-    public void tryShowRateOrAd() {
+    public void hideSoftKeyboard() {
         if (this != null && getCurrentFocus() != null && isKeyboardActive()) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
@@ -277,7 +277,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
     /**
      * Decodes the asset at picId and returns null when it cannot be opened.
      */
-    private Bitmap logEvent(String picId) {
+    private Bitmap decodeAsset(String picId) {
         AssetManager assetManager = getResources().getAssets();
         InputStream istr = null;
         Bitmap bitmap = null;
@@ -293,10 +293,10 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
 
     private void loadFonts() {
         // Fonts load on a background task and fill typefaces on the main thread, in a fixed order:
-        // DEFAULT at index 0, one entry per name in fontFolders (from font/<name>.ttf), then
+        // DEFAULT at index 0, one entry per name in fontNames (from font/<name>.ttf), then
         // DEFAULT_BOLD, SERIF and MONOSPACE. typefaceIndex 0 therefore starts out matching
         // currentTypeface.
-        new FontLoadTask().execute(new String[][]{StickerCatalog.fontFolders});
+        new FontLoadTask().execute(new String[][]{StickerCatalog.fontNames});
     }
 
     public void click(View view) {
@@ -451,7 +451,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         // The stroke width is capped at half the thumb's measured height. Example: a 120 px tall
         // thumb gives a 0 to 60 range.
         strokeWidthSeekBar.setMax((int) (paintThumb.getMeasuredHeight() / 2));
-        strokeWidthSeekBar.setProgress((int) paintThumb.getStokenWidth());
+        strokeWidthSeekBar.setProgress((int) paintThumb.getStrokeWidth());
         strokeWidthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -789,8 +789,8 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
     private void refreshPaintSettings() {
         eraserMode = false;
         updateEraserState();
-        paintView.setColor(paintThumb.getStokenColor());
-        paintView.setWidth(paintThumb.getStokenWidth());
+        paintView.setColor(paintThumb.getStrokeColor());
+        paintView.setWidth(paintThumb.getStrokeWidth());
     }
 
     /**

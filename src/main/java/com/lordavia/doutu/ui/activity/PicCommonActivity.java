@@ -84,7 +84,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
     protected GridLayoutManager gridLayoutManager;
     protected PicDbHelper picDb;
     private Context context;
-    private NativeAd adManager;
+    private NativeAd popupAd;
     private String tag1, tag2, tag3;
     /**
      * Bundle key for imageUri. The camera app writes to that uri while this activity may be
@@ -144,7 +144,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
      * be set before this call. The popup is 300dp wide and focusable, and dismisses on an outside
      * touch.
      */
-    protected void tryShowRateOrAd() {
+    protected void showPreviewPopup() {
         final View contentView = LayoutInflater.from(PicCommonActivity.this).inflate(R.layout.view_img_preview, null);
         int popWidth = StatusBarUtil.dp2px(PicCommonActivity.this, 300.0F);
         FrameLayout adContainer = (FrameLayout) contentView.findViewById(R.id.native_ad);
@@ -206,29 +206,29 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         // The native ad is created once per activity; later popups reattach the same ad to their
         // new container. The branch order decides which channel wins when several channel flags
         // are on.
-        if (adManager == null) {
+        if (popupAd == null) {
             if (ChannelConfig.getInstance().useFacebookAd()) {
                 String posId = AdManager.getInstance().getAdConfig("facebook").getPlacementId("native_in_pop");
-                adManager = AdManager.getInstance().createNativeAd("facebook", this, posId);
+                popupAd = AdManager.getInstance().createNativeAd("facebook", this, posId);
             } else if (ChannelConfig.getInstance().useXiaomiPopupAd()) {
                 String posId = AdManager.getInstance().getAdConfig("xiaomi").getPlacementId("native_in_pop");
-                adManager = AdManager.getInstance().createNativeAd("xiaomi", this, posId);
+                popupAd = AdManager.getInstance().createNativeAd("xiaomi", this, posId);
             } else if (ChannelConfig.getInstance().useQqAd()) {
                 String posId = AdManager.getInstance().getAdConfig("qq").getPlacementId("native_in_pop");
-                adManager = AdManager.getInstance().createNativeAd("qq", this, posId);
-                adManager.setPriority(300);
+                popupAd = AdManager.getInstance().createNativeAd("qq", this, posId);
+                popupAd.setPriority(300);
             } else {
-                String sdkName = AdManager.getInstance().getDefaultAdConfig().getPlacementId("native_in_pop");
-                adManager = AdManager.getInstance().createNativeAd(this, sdkName);
+                String posId = AdManager.getInstance().getDefaultAdConfig().getPlacementId("native_in_pop");
+                popupAd = AdManager.getInstance().createNativeAd(this, posId);
             }
         }
 
         // Ad attach failures are only logged, so the popup stays visible without an ad.
         try {
             //将广告添加进容器，并设置自动刷新
-            if (adManager != null) {
-                adManager.attachContainer(adContainer);
-                adManager.setAutoRefresh(true);
+            if (popupAd != null) {
+                popupAd.attachContainer(adContainer);
+                popupAd.setAutoRefresh(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,11 +272,11 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
                     vNoAdView.setVisibility(View.GONE);
                 }
 
-                AdManager cfg = AdManager.getInstance();
+                AdManager adManager = AdManager.getInstance();
 
                 // A placeholder ad item goes in at index 0, which shifts every picture's adapter
                 // position by one.
-                if (cfg.isAdEnabled() && cfg.getListAdCount() != 0) {
+                if (adManager.isAdEnabled() && adManager.getListAdCount() != 0) {
                     PicBean bean = new PicBean();
                     bean.setAdName("_AD_1");
                     bean.setAd(true);
@@ -288,26 +288,26 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
                 // The style passed to markExposed is 3 for the first channel branch only and 1 for
                 // all others.
                 int style = 1;
-                NativeAdLoader adHelper;
+                NativeAdLoader adLoader;
                 if (ChannelConfig.getInstance().useFacebookAd()) {
                     style = 3;
-                    String posId = cfg.getAdConfig("facebook").getPlacementId("native_list");
-                    adHelper = cfg.createNativeAdLoader("facebook", PicCommonActivity.this, posId);
+                    String posId = adManager.getAdConfig("facebook").getPlacementId("native_list");
+                    adLoader = adManager.createNativeAdLoader("facebook", PicCommonActivity.this, posId);
                 } else if (ChannelConfig.getInstance().useXiaomiListAd()) {
-                    String posId = cfg.getAdConfig("xiaomi").getPlacementId("native_list");
-                    adHelper = cfg.createNativeAdLoader("xiaomi", PicCommonActivity.this, posId);
+                    String posId = adManager.getAdConfig("xiaomi").getPlacementId("native_list");
+                    adLoader = adManager.createNativeAdLoader("xiaomi", PicCommonActivity.this, posId);
                 } else if (ChannelConfig.getInstance().useQqAd()) {
-                    String posId = cfg.getAdConfig("qq").getPlacementId("native_list");
-                    adHelper = cfg.createNativeAdLoader("qq", PicCommonActivity.this, posId);
+                    String posId = adManager.getAdConfig("qq").getPlacementId("native_list");
+                    adLoader = adManager.createNativeAdLoader("qq", PicCommonActivity.this, posId);
                 } else {
-                    String sdkName = cfg.getDefaultAdConfig().getDefaultPlacementId();
-                    adHelper = cfg.createNativeAdLoader(PicCommonActivity.this, sdkName);
+                    String posId = adManager.getDefaultAdConfig().getDefaultPlacementId();
+                    adLoader = adManager.createNativeAdLoader(PicCommonActivity.this, posId);
                 }
 
-                picAdapter.setAdHelper(adHelper);
+                picAdapter.setAdLoader(adLoader);
                 try {
-                    adHelper.markExposed(rvContainer, style);
-                    adHelper.setContainerListener(new AdContainer.AdContainerListener() {
+                    adLoader.markExposed(rvContainer, style);
+                    adLoader.setContainerListener(new AdContainer.AdContainerListener() {
 
                     });
                 } catch (Exception e) {
@@ -324,8 +324,8 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         super.onStop();
         // Forwards visibility to the popup ad so its auto-refresh pauses while the activity is not
         // shown.
-        if (adManager != null) {
-            adManager.onStop();
+        if (popupAd != null) {
+            popupAd.onStop();
         }
 
 
@@ -334,18 +334,18 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (adManager != null) {
-            adManager.onStart();
+        if (popupAd != null) {
+            popupAd.onStart();
         }
     }
 
     @Override
     public void onDestroy() {
         // Releases the list ad loader and the popup ad before the activity is torn down.
-        if (picAdapter != null && picAdapter.getAdHelper() != null) {
-            picAdapter.getAdHelper().release();
+        if (picAdapter != null && picAdapter.getAdLoader() != null) {
+            picAdapter.getAdLoader().release();
         }
-        if (adManager != null) adManager.release();
+        if (popupAd != null) popupAd.release();
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ public class PicListActivity extends PicCommonActivity {
                 picName = bean.getPicName();
                 picPath = bean.getPath();
                 picType = bean.getType();
-                tryShowRateOrAd();
+                showPreviewPopup();
             }
         });
         loadPicsAndAds(findViewById(R.id.no_pics), recyclerView);

@@ -6,13 +6,13 @@ import com.lordavia.ad.adapter.NativeAdLoader;
  * Ad rows are bound only when this loader is non-null. Otherwise they stay as inflated.
  */
 public abstract class BaseAdAdapter extends BaseRecyclerAdapter {
-    private NativeAdLoader adHelper;
+    private NativeAdLoader adLoader;
 
-    public NativeAdLoader getAdHelper() {
-        return adHelper;
+    public NativeAdLoader getAdLoader() {
+        return adLoader;
     }
 
-    public void setAdHelper(NativeAdLoader adHelper) {
-        this.adHelper = adHelper;
+    public void setAdLoader(NativeAdLoader adLoader) {
+        this.adLoader = adLoader;
     }
 }

@@ -54,12 +54,12 @@ public class PicListAdapter extends BaseAdAdapter {
         int itemViewType = getItemViewType(position);
         // Non-pro users have the ad bound into the whole row. Pro users have it bound into the
         // ad_container child only.
-        if (itemViewType == 1 && getAdHelper() != null){
+        if (itemViewType == 1 && getAdLoader() != null){
             if (!App.getAppContext().isProUser()){
-                getAdHelper().renderInto((ViewGroup) holder.itemView,position);
+                getAdLoader().renderInto((ViewGroup) holder.itemView,position);
             }else {
                 View cardView = holder.itemView.findViewById(R.id.ad_container);
-                getAdHelper().renderInto((ViewGroup) cardView,position);
+                getAdLoader().renderInto((ViewGroup) cardView,position);
             }
 
         }else if(itemViewType == 0){

@@ -74,12 +74,12 @@ public class PicTypeAdapter extends BaseAdAdapter {
     @Override
     public void fillHolder(BaseViewHolder holder, int position) {
         int itemViewType = getItemViewType(position);
-        if (itemViewType == 1 && getAdHelper() != null){
+        if (itemViewType == 1 && getAdLoader() != null){
             if (!App.getAppContext().isProUser()){
-                getAdHelper().renderInto((ViewGroup) holder.itemView,position);
+                getAdLoader().renderInto((ViewGroup) holder.itemView,position);
             }else {
                 View cardView = holder.itemView.findViewById(R.id.ad_container);
-                getAdHelper().renderInto((ViewGroup) cardView,position);
+                getAdLoader().renderInto((ViewGroup) cardView,position);
             }
         }else if(itemViewType == 2){
             // The footer is forced to 120dp only when compactFooter is set. Otherwise it keeps its

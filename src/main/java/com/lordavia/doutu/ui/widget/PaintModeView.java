@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class PaintModeView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float stokenWidth;
+    private float strokeWidth;
 
     public PaintModeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,20 +23,20 @@ public class PaintModeView extends View {
     }
 
     public void setPaintStrokeWidth(float width) {
-        stokenWidth = width;
+        strokeWidth = width;
         invalidate();
     }
 
-    public int getStokenColor() {
+    public int getStrokeColor() {
         return paint.getColor();
     }
 
-    public float getStokenWidth() {
-        return stokenWidth;
+    public float getStrokeWidth() {
+        return strokeWidth;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, stokenWidth / 2, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, strokeWidth / 2, paint);
     }
 }

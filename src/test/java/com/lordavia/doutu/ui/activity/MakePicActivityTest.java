@@ -272,7 +272,7 @@ public class MakePicActivityTest {
         click(R.id.tv_paint);
         PaintModeView thumb = view(R.id.paint_thumb);
         ImageView eraser = view(R.id.paint_eraser);
-        assertEquals(Color.RED, thumb.getStokenColor());
+        assertEquals(Color.RED, thumb.getStrokeColor());
         eraser.performClick();
         assertTrue(activity.eraserMode);
         assertEquals(Color.rgb(230, 80, 30), ((BitmapDrawable) eraser.getDrawable()).getBitmap().getPixel(0, 0));
@@ -280,7 +280,7 @@ public class MakePicActivityTest {
         for (int i = 0; i < activity.paintColors.length; i++) {
             eraser.performClick();
             content().getChildAt(i).performClick();
-            assertEquals(activity.paintColors[i], thumb.getStokenColor());
+            assertEquals(activity.paintColors[i], thumb.getStrokeColor());
             assertFalse(activity.eraserMode);
         }
         eraser.performClick();
@@ -297,6 +297,6 @@ public class MakePicActivityTest {
         thumb.performClick();
         ((SeekBar) view(R.id.stoke_width_seekbar)).setProgress(5);
         assertFalse(activity.eraserMode);
-        assertEquals(5, thumb.getStokenWidth(), 0);
+        assertEquals(5, thumb.getStrokeWidth(), 0);
     }
 }
