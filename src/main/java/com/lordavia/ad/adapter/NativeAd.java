@@ -29,11 +29,11 @@ public abstract class NativeAd extends TimeoutAd implements AdContainer {
     }
 
 
-    public void attachContainer(ViewGroup mNativeAdContainer) throws Exception {
-        if(mNativeAdContainer==null)throw new Exception("mNativeAdContainer is null, you need setNativeAdContainer");
+    public void attachContainer(ViewGroup nativeAdContainer) throws Exception {
+        if(nativeAdContainer==null)throw new Exception("mNativeAdContainer is null, you need setNativeAdContainer");
         // Only a weak reference is kept, so the ad does not keep the container or its Activity
         // alive. containerRef.get() may later return null.
-        this.containerRef = new WeakReference<>(mNativeAdContainer);
+        this.containerRef = new WeakReference<>(nativeAdContainer);
     }
 
 }

@@ -89,10 +89,7 @@ public class RateHelper {
     }
 
     private static boolean shouldShowRateDialog(Context context) {
-        if (hasCommented(context)) {
-            return false;
-        }
-        return true;
+        return !hasCommented(context);
     }
 
     /**

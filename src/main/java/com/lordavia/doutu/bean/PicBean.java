@@ -15,25 +15,25 @@ public class PicBean extends NativeAdItem {
     public PicBean() {
     }
 
-    public PicBean(String path, String picName, int mType) {
+    public PicBean(String path, String picName, int type) {
         this.mPath = path;
         this.mPicName = picName;
-        this.mType = mType;
+        this.mType = type;
     }
 
-    public PicBean(int id, String path, String picName, int mType) {
+    public PicBean(int id, String path, String picName, int type) {
         this.mId = id;
         this.mPath = path;
         this.mPicName = picName;
-        this.mType = mType;
+        this.mType = type;
     }
 
     /**
      * This constructor leaves the id at 0, the name at null and the type at 0.
      */
-    public PicBean(String path, boolean mIsUnLock) {
+    public PicBean(String path, boolean isUnLock) {
         this.mPath = path;
-        this.mIsUnLock = mIsUnLock;
+        this.mIsUnLock = isUnLock;
     }
 
 

@@ -170,7 +170,7 @@ public class MediaFileUtils {
             return "";
         }
         String filePath = "";
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context,uri)){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context,uri)){
             // ExternalStorageProvider
             String docId = DocumentsContract.getDocumentId(uri);
             if (isExternalStorageDocument(uri)){

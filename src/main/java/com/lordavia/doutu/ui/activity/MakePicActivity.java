@@ -265,7 +265,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
      * 隐藏软键盘
      */
     public void hideSoftKeyboard() {
-        if (this != null && getCurrentFocus() != null && isKeyboardActive()) {
+        if (getCurrentFocus() != null && isKeyboardActive()) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -450,7 +450,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         contentLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The stroke width is capped at half the thumb's measured height. Example: a 120 px tall
         // thumb gives a 0 to 60 range.
-        strokeWidthSeekBar.setMax((int) (paintThumb.getMeasuredHeight() / 2));
+        strokeWidthSeekBar.setMax(paintThumb.getMeasuredHeight() / 2);
         strokeWidthSeekBar.setProgress((int) paintThumb.getStrokeWidth());
         strokeWidthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -517,10 +517,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
         for (int i = 0; i < dbBeans.size(); i++) {
             names.add(dbBeans.get(i).getPicName());
         }
-        if (names.contains(picName)) {
-            return true;
-        }
-        return false;
+        return names.contains(picName);
     }
 
     @Override
@@ -608,8 +605,8 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                                 .density(12)
                                 .setOnColorChangedListener(new OnColorChangedListener() {
                                     @Override
-                                    public void onColorChanged(int i) {
-                                        setTextColor(i);
+                                    public void onColorChanged(int selectedColor) {
+                                        setTextColor(selectedColor);
                                     }
                                 })
                                 .build()
@@ -709,7 +706,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
                 File picFile = new File(pictures, picName);
                 MediaFileUtils.saveBitmap(resultBitmap, picFile.getPath());
                 Uri shareUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     shareUri = FileProvider.getUriForFile(MakePicActivity.this,
                             "com.lordavia.mi.chatemoticons.fileprovider", picFile);
                 } else {
@@ -824,7 +821,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
      */
     private boolean checkStoragePermission(int code) {
         // 检查权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(logTag, "Permission is granted");
                 return true;
@@ -904,7 +901,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
             return renderBitmap((Matrix[]) objs);
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         protected void onCancelled(Object result) {
             onRenderCancelled((Bitmap) result);
@@ -1013,7 +1010,7 @@ public class MakePicActivity extends AdBaseActivity implements TextWatcher, View
          *
          * @param bitmap
          */
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         protected void onRenderCancelled(Bitmap bitmap) {
             super.onCancelled(bitmap);
             progressDialog.dismiss();

@@ -483,12 +483,11 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
      * @return 是否已有记录
      */
     private boolean isPicSaved(String picName, int type) {
-        List<PicBean> mList = PicDbHelper.getInstance(this).getPics(type);
+        List<PicBean> beans = PicDbHelper.getInstance(this).getPics(type);
 
         List<String> picNameList = new ArrayList<>();
-        for (int i = 0; i < mList.size(); i++) {
-            String mPicName = mList.get(i).getPicName();
-            picNameList.add(mPicName);
+        for (int i = 0; i < beans.size(); i++) {
+            picNameList.add(beans.get(i).getPicName());
         }
         return picNameList.contains(picName);
     }
@@ -498,7 +497,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
      * onRequestPermissionsResult with code 101.
      */
     protected void pickImage() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestReadPermissionAndPick();
         } else {
             startGalleryPick();
@@ -520,12 +519,12 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         i.addCategory(Intent.CATEGORY_DEFAULT);
         if (i.resolveActivity(getPackageManager()) != null) {
             // check if photos folder is created
-            File mfile = new File(Environment.getExternalStorageDirectory(),
+            File photosDir = new File(Environment.getExternalStorageDirectory(),
                     "photos");
-            if (!mfile.exists()) {
-                mfile.mkdir();
+            if (!photosDir.exists()) {
+                photosDir.mkdir();
             }
-            imageUri = Uri.fromFile(new File(mfile, MediaFileUtils.createFileName(false)));
+            imageUri = Uri.fromFile(new File(photosDir, MediaFileUtils.createFileName(false)));
             i.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(PicCommonActivity.this, "com.lordavia.mi.chatemoticons" + ".fileprovider", new File(imageUri.getPath()))
                     : imageUri);
@@ -547,7 +546,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
      * permissionCode comes back in onRequestPermissionsResult.
      */
     protected boolean checkWritePermission(int permissionCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("PicCommonActivity", "Permission is granted");
@@ -590,7 +589,7 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (picType == 1) {
             File file = new File(picPath);
-            if (file != null && file.exists() && file.isFile()) {
+            if (file.exists() && file.isFile()) {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(PicCommonActivity.this, "com.lordavia.mi.chatemoticons" + ".fileprovider", file)
                         : Uri.fromFile(file);
@@ -611,7 +610,6 @@ public class PicCommonActivity extends AdBaseActivity implements View.OnClickLis
         // An old copy is deleted so the asset is written into an empty file.
         if (tempFileImg.exists() && !tempFileImg.isDirectory()) {
             tempFileImg.delete();
-            tempFileImg = new File(filePic, picName);
         }
         try {
             tempFileImg.createNewFile();

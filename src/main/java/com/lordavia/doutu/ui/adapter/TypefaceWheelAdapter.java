@@ -25,22 +25,22 @@ public class TypefaceWheelAdapter extends BaseWheelAdapter<String> {
     }
 
     @Override
-    protected View bindView(int i, View view, ViewGroup viewGroup) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         WheelViewHolder holder;
-        if (view == null){
+        if (convertView == null){
             holder = new WheelViewHolder();
             // Inflated without a parent, so layout params from the row's root are not applied.
-            view = LayoutInflater.from(context).inflate(R.layout.item_list,null);
-            holder.nameView = (TextView) view.findViewById(R.id.item_name);
-            view.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list,null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.item_name);
+            convertView.setTag(holder);
         }else {
-            holder = (WheelViewHolder) view.getTag();
+            holder = (WheelViewHolder) convertView.getTag();
         }
-        holder.nameView.setText(mList.get(i));
+        holder.nameView.setText(mList.get(position));
         // Text and typeface are read at the same index. The typeface list needs an entry for every
-        // position i the wheel asks for.
-        holder.nameView.setTypeface(typefaces.get(i));
-        return view;
+        // position the wheel asks for.
+        holder.nameView.setTypeface(typefaces.get(position));
+        return convertView;
     }
     private static class WheelViewHolder{
         TextView nameView;
