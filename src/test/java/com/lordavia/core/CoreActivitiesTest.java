@@ -39,7 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class CoreActivitiesTest {
 
     /** A caller's activity that marks the app as background when it stops. */
     public static class OldStyleActivity extends AdBaseActivityOldStyle {
